@@ -1,0 +1,15 @@
+package com.garverix.component.context;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        public static final int app_name = 0x7f0c001c;
+
+        private string() {
+        }
+    }
+}

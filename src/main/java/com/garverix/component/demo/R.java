@@ -1,0 +1,7 @@
+package com.garverix.component.demo;
+
+public final class R {
+
+    private R() {
+    }
+}

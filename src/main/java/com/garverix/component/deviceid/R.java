@@ -1,0 +1,7 @@
+package com.garverix.component.deviceid;
+
+public final class R {
+
+    private R() {
+    }
+}
