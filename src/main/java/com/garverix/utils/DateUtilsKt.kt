@@ -27,7 +27,7 @@ fun Date.format(format: String): String {
  */
 fun Long.dateFormat(format: String) = Date(this).format(format)
 
-fun Date.getYear(): Int = Calendar.getInstance().run {
+fun Date.getYear(date: Date): Int = Calendar.getInstance().run {
     time = this@getYear
     get(Calendar.YEAR)
 }

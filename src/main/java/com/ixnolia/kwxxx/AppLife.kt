@@ -20,7 +20,7 @@ class AppLife : AbsAppLifecycle(), MainProcessAppLifecycle {
 
     override fun onCreateCalled(application: Application) {
         // 友盟SDK初始化
-        val channel = getChannel(application)
+        val channel = application.getChannel()
         UMConfigure.init(application, "YOUR_UMENG_APP_KEY", channel, UMConfigure.DEVICE_TYPE_PHONE, "")
         // Umeng session stats need every activity's resume and pause reported.
         application.registerActivityLifecycleCallbacks(UmengLifecycle())

@@ -1,7 +1,7 @@
 package com.garverix.component.deviceid
 
 import android.content.Context
-import com.garverix.utils.getDeviceId
+import com.garverix.utils.getDeviceId as getImei
 
 /**
  * 获取设备的ID的实现
@@ -13,7 +13,7 @@ internal class DeviceId(private val next:Id) :Id{
 
 
     override fun getId(context:Context): String {
-        val deviceId = context.getDeviceId()
+        val deviceId = context.getImei()
         // An empty device ID falls through to the next source in the chain.
         if (deviceId.isEmpty()) {
             return next.getId(context)

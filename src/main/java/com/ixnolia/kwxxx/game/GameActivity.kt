@@ -108,7 +108,7 @@ class GameActivity : AbsBaseActivity() {
     }
 
     private fun showBannerAd() {
-        val disposable = HttpHelper.api.bannerAd
+        val disposable = HttpHelper.api.getBannerAd()
                 .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
                 .map(DataMapFunction())
                 .subscribe(BiConsumer { ad: BannerAdBean?, e: Throwable? ->

@@ -13,7 +13,7 @@ class AutoLoginConvertFactory : InterceptorConvertFactory(object : TypeIntercept
     override fun intercept0(data: ServerResult<*>): ServerResult<*> {
         // 10000: session expired, log in again and fail this request
         if (data.result == 10000) {
-            UserStore.getStore().login()
+            UserStore.store.login()
             throw BizHttpException(10000, "登录过期")
         }
         return data

@@ -11,7 +11,7 @@ import okhttp3.Response
 class CommonInterceptor : QzNetworkInterceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Throws if no user is stored. With an empty token, the request goes out unchanged.
-        val token = UserStore.getUser()!!.token
+        val token = UserStore.user.token
         if (TextUtils.isEmpty(token)) {
             return chain.proceed(chain.request())
         }

@@ -16,7 +16,7 @@ class AppIdTextProvider : TextProvider {
     override fun get(key: Any): String {
         // A missing adConfig or id gives an empty string, never null. An unknown key also gives an
         // empty string.
-        val config = ConfigStore.getConfig()
+        val config = ConfigStore.config
         return if ("baiduAppId" == key) {
             config.adConfig?.baiduSdkAppId ?: ""
         } else if ("tencentAppId" == key) {

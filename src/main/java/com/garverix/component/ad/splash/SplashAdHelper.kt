@@ -77,15 +77,15 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             return
         }
         countdownRunnable = Runnable {
-            val remainingTime: Double = (COUNT_DOWN_TIME - countDownWaitTime).toDouble()
-            // Remaining time is rounded to whole seconds: 3400 ms left shows 3, and 3600 shows 4.
-            val countDown = Math.rint(remainingTime / 1000.0).toInt()
-            loader.countdown(countDown)
             val now = SystemClock.elapsedRealtime()
             // Measured elapsed time is added instead of the nominal 1000 ms, so late ticks don't
             // stretch the total.
             val delta = now - countdownPostTime
             countDownWaitTime += delta
+            val remainingTime: Double = (COUNT_DOWN_TIME - countDownWaitTime).toDouble()
+            // Remaining time is rounded to whole seconds: 3400 ms left shows 3, and 3600 shows 4.
+            val countDown = Math.rint(remainingTime / 1000.0).toInt()
+            loader.countdown(countDown)
             if (countDownWaitTime < COUNT_DOWN_TIME) {
                 countdownPostTime = now
                 handler.postDelayed(countdownRunnable, 1000)

@@ -42,7 +42,7 @@ class DrawMoneyFunction : Function {
     ): JsonElement? {
         val ac = context.activity ?: return DEFAULT_ERROR
 
-        PlatformConfig.setWeixin(ConfigStore.getConfig().wxPayConfig.appKey, ConfigStore.getConfig().wxPayConfig.appSecret)
+        PlatformConfig.setWeixin(ConfigStore.config.wxPayConfig.appKey, ConfigStore.config.wxPayConfig.appSecret)
         val u = UMShareAPI.get(context.context)
         val config = UMShareConfig()
         config.isNeedAuthOnGetUserInfo(true)

@@ -1,0 +1,9 @@
+package com.garverix.component.webview;
+
+public interface IHttpAuthHandler {
+    boolean useHttpAuthUsernamePassword();
+
+    void proceed(String username, String password);
+
+    void cancel();
+}

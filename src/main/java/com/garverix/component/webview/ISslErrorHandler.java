@@ -1,0 +1,7 @@
+package com.garverix.component.webview;
+
+public interface ISslErrorHandler {
+    void proceed();
+
+    void cancel();
+}

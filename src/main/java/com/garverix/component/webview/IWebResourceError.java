@@ -1,0 +1,7 @@
+package com.garverix.component.webview;
+
+public interface IWebResourceError {
+    int getErrorCode();
+
+    CharSequence getDescription();
+}
