@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -127,10 +128,10 @@ public final class StartApp {
             return activity;
         }
 
-        /** Runs the main looper for up to 20 s while the app works; answers the next activity it starts. */
+        /** Runs the main looper, its clock in step, for up to 20 s while the app works; answers the next activity it starts. */
         private static Intent waitForStart(Application app) throws InterruptedException {
             for (int i = 0; i < 400; i++) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
                     return next;
@@ -142,7 +143,7 @@ public final class StartApp {
 
         private static void pump(long millis) throws InterruptedException {
             for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
             ShadowLooper.idleMainLooper();
