@@ -8,6 +8,10 @@ public class AdSlot {
         this.codeId = codeId;
     }
 
+    public String getCodeId() {
+        return codeId;
+    }
+
     public static class Builder {
         private String codeId;
 

@@ -17,7 +17,7 @@ internal class MsaId(private val next:Id):Id {
 
     /**
      * Handshake state: 0 initial, 1 the caller is waiting, 2 the callback already ran, so the
-     * caller must not wait.
+     * caller must not wait, 3 the caller settled the id, so a late callback leaves it.
      */
     @Volatile
     private var callThread = 0
@@ -34,6 +34,9 @@ internal class MsaId(private val next:Id):Id {
         // against the wait below.
         val errorCode = MdidSdkHelper.InitSdk(context, true, IIdentifierListener { _, supplier: IdSupplier? ->
             synchronized(handlerLock) {
+                if (callThread == 3) {
+                    return@synchronized
+                }
                 if (supplier != null && supplier.isSupported) {
                     this.id = supplier.oaid
                     supplier.shutDown()
@@ -64,9 +67,12 @@ internal class MsaId(private val next:Id):Id {
             }
         }
         // Covers other return codes, or a wait that ended before the callback set an id.
-        if (this.id.isNullOrEmpty()) {
-            this.id = next.getId(context)
+        return synchronized(handlerLock) {
+            callThread = 3
+            if (this.id.isNullOrEmpty()) {
+                this.id = next.getId(context)
+            }
+            this.id!!
         }
-        return this.id!!
     }
 }

@@ -58,7 +58,10 @@ public class SignInterceptor implements QzNetworkInterceptor {
         // URL below, so the server sees the same set that was signed.
         if (!map.containsKey("appv")) {
             appv = getAppVersionName();
-            map.put("appv", appv);
+            // Without a version there is no appv to send, so none is signed either.
+            if (appv != null) {
+                map.put("appv", appv);
+            }
         }
         // timestamp
         String timestamp = null;

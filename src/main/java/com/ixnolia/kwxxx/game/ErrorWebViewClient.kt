@@ -14,7 +14,8 @@ class ErrorWebViewClient(private val group: ViewGroup) : IWebViewClient() {
 
     private var errorGroup: ViewGroup? = null
     /**
-     * The view stays attached while this is above zero; each page finish subtracts one.
+     * The view stays attached while this is above zero; each page finish subtracts one, down to
+     * zero. Each error adds one for the finish of its own failing page.
      */
     private var errorGroupDepth = 0
 
@@ -24,7 +25,8 @@ class ErrorWebViewClient(private val group: ViewGroup) : IWebViewClient() {
             errorGroupDepth++
             return
         }
-        errorGroupDepth = 1
+        // One for the view and one for the failing page's own finish.
+        errorGroupDepth = 2
         if (null == errorGroup) {
             errorGroup = LayoutInflater.from(group.context).inflate(R.layout.web_layout_error, group, false) as ViewGroup
         }
@@ -32,14 +34,15 @@ class ErrorWebViewClient(private val group: ViewGroup) : IWebViewClient() {
         errorGroup.getChildAt(1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 view.reload()
-                // Balances the page finish this reload will trigger.
-                errorGroupDepth++
             }
         })
         group.addView(errorGroup)
     }
 
     private fun hideErrorView() {
+        if (errorGroupDepth == 0) {
+            return
+        }
         errorGroupDepth--
         if (errorGroupDepth == 0) {
             val errorGroup = this.errorGroup!!

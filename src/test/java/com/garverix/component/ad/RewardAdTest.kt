@@ -1,6 +1,9 @@
 package com.garverix.component.ad
 
 import apistub.ApiServer
+import com.garverix.component.ad.reward.Callback
+import com.garverix.component.ad.reward.RewardAdBean
+import com.garverix.component.ad.reward.RewardAdHelper
 import com.garverix.component.webview.jsbridge.DefaultJsBridgeContext
 import com.garverix.component.webview.jsbridge.JsBridge
 import com.google.gson.JsonElement
@@ -63,5 +66,23 @@ class RewardAdTest {
 
         freshStart("", "", "")
         assertEquals(function.DEFAULT_ERROR, playFromPage())
+    }
+
+    @Test
+    fun laterRewardVideoLoadsFromItsOwnSlot() {
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val helper = RewardAdHelper.newHelper()
+        val results = mutableListOf<String>()
+        val callback = object : Callback() {
+            override fun onFail(bean: RewardAdBean, code: Int, message: String?) { results += "fail $code" }
+            override fun onClose(bean: RewardAdBean) { results += "close" }
+        }
+        fun bean(slot: String) = RewardAdBean().apply { adName = "toutiao_sdk_info"; adSenseId = slot }
+        helper.show(game, bean("945000001"), callback)
+        idleUntil { results.size == 1 }
+        // The SDK refuses a slot without an id, so only a request for this bean's own slot fails.
+        helper.show(game, bean(""), callback)
+        idleUntil { results.size == 2 }
+        assertEquals(listOf("close", "fail 40004"), results)
     }
 }

@@ -144,4 +144,17 @@ class SplashAdTest {
         idleFor(1000)
         assertEquals("skip", events.last())
     }
+
+    @Test
+    fun secondClickAfterComingBackStillCountsDownOnceAndSkipsOnce() {
+        show(SplashAdHelper.newHelper(), "toutiao_sdk_info")
+        idleUntil { group.childCount == 2 }
+        repeat(2) {
+            group.getChildAt(0).performClick()
+            controller.pause()
+            controller.resume()
+        }
+        idleFor(6000)
+        assertEquals(listOf("load", "show", "click", "click", "skip"), events)
+    }
 }

@@ -217,6 +217,16 @@ class GameActivityTest {
         client.onPageFinished(webView, webView.url)
         assertEquals(1, group.childCount)
         assertSame(webView, group.getChildAt(0))
+
+        // A real WebView finishes the failing page right after its error; a clean finish before
+        // that changes nothing.
+        client.onPageFinished(webView, webView.url)
+        client.onReceivedHttpError(webView, request(webView.url), error)
+        client.onPageFinished(webView, webView.url)
+        assertEquals(2, group.childCount)
+        assertTrue((group.getChildAt(1) as ViewGroup).getChildAt(1).performClick())
+        client.onPageFinished(webView, webView.url)
+        assertEquals(1, group.childCount)
     }
 
     private fun request(url: String) = object : WebResourceRequest {
@@ -312,7 +322,14 @@ class GameActivityTest {
         send("""{"handlerName":"known","data":null,"callbackId":"k1"}""", raw)
         idleUntil("known") { lastMessage(raw)?.get("responseId")?.asString == "k1" }
         assertEquals(JsonPrimitive("ok"), lastMessage(raw)!!.get("responseData"))
+
+        // A message already on its way to the main thread when the bridge detaches is dropped.
+        bridge.callJsFunction("late", JsonPrimitive(2), null)
+        val end = System.currentTimeMillis() + 5000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(5)
         bridge.detach()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("k1", lastMessage(raw)!!.get("responseId").asString)
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.garverix.component.model.ServerResult
 import com.garverix.component.http.RetrofitHelper
 import com.garverix.component.http.https.QkX509TrustManager
 import com.garverix.component.http.https.SSLSocketFactoryCompat
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ixnolia.kwxxx.user.User
 import com.ixnolia.kwxxx.user.UserStore
@@ -24,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -144,6 +146,16 @@ class ApiLayerTest {
         val mac = Mac.getInstance("HmacSHA1")
         mac.init(SecretKeySpec(Urls.getSecret().toByteArray(), "HmacSHA1"))
         assertEquals(Base64.encodeToString(mac.doFinal(text.toByteArray()), Base64.NO_WRAP), url.queryParameter("sign"))
+    }
+
+    @Test
+    fun callWithoutAnAppVersionIsSignedAsSentAndAccepted() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = null
+        UserStore.store.user = User(UserStore.user.uuid, null)
+        val call = Clients.newDefaultBuilder().build().newCall(Request.Builder().url(Urls.getBaseUrl() + "/common/config").build())
+        val body = call.execute().use { it.body()!!.string() }
+        assertEquals(body, 1, JsonParser.parseString(body).asJsonObject["result"].asInt)
     }
 
     @Test

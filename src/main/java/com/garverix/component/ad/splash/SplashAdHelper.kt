@@ -39,6 +39,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
 
     @Volatile
     private var finish = false
+    private var lifecycle: Lifecycle? = null
 
     fun show(activity: Activity, ad: SplashAdBean, container: FrameLayout, callback: Callback?) {
         // This check runs before any field is set, so on this path no timer is posted and the
@@ -103,6 +104,8 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
         }
         loader.pause(activity, ad)
         handler.removeCallbacks(countdownRunnable)
+        // The time since the last tick counts, so resumeCountdown waits out only the rest of the second.
+        countDownWaitTime += SystemClock.elapsedRealtime() - countdownPostTime
     }
 
     private fun resumeCountdown() {
@@ -134,6 +137,10 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             // Stops the load timeout so the caller sees only this failure.
             finish = true
             handler.removeCallbacks(timeoutRunnable)
+            // A failure after the load succeeded also ends the countdown, so no skip follows it.
+            if (this@SplashAdHelper::countdownRunnable.isInitialized) {
+                handler.removeCallbacks(countdownRunnable)
+            }
             callback?.onFail(bean, code, mes)
         }
 
@@ -159,8 +166,12 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
                 return
             }
             callback?.onAdClick(bean)
-            // Pause the countdown while the user is away from the splash screen
-            activity.application.registerActivityLifecycleCallbacks(Lifecycle())
+            // Pause the countdown while the user is away from the splash screen. One listener
+            // serves every click, so the countdown is paused and resumed once.
+            if (lifecycle == null) {
+                lifecycle = Lifecycle()
+                activity.application.registerActivityLifecycleCallbacks(lifecycle)
+            }
         }
 
         override fun onSkipClick(loader: ISplashAdLoader, bean: SplashAdBean) {

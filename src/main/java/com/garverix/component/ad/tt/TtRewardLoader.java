@@ -1,6 +1,7 @@
 package com.garverix.component.ad.tt;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -31,10 +32,13 @@ public class TtRewardLoader implements IRewardAdLoader {
             callback.onFail(this, ad, -3, "头条广告 sdk 初始化失败。");
             return;
         }
-        // adNative and adSlot are built once, on the first load. The slot keeps the adSenseId of
-        // that first ad bean, and later calls reuse it whatever bean they pass.
+        // adNative is built once, on the first load. The slot is built again when the ad bean names
+        // another adSenseId, and an ad preloaded for the old slot is dropped.
         if (this.adNative == null) {
             this.adNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
+        }
+        if (this.adSlot == null || !TextUtils.equals(ad.adSenseId, this.adSlot.getCodeId())) {
+            this.videoAd = null;
             this.adSlot = new AdSlot.Builder()
                     // 广告位ID
                     .setCodeId(ad.adSenseId)

@@ -14,7 +14,6 @@ import com.garverix.component.webview.IWebView;
 import com.garverix.utils.ExecutorUtils;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Scanner;
@@ -47,7 +46,7 @@ public class JsBridge {
      * order.
      */
     private LinkedList<String> mLazyList = new LinkedList<>();
-    private Map<String, Function> mFunctionMap = new HashMap<>();
+    private Map<String, Function> mFunctionMap = new ConcurrentHashMap<>();
     /**
      * Callbacks waiting for a JS reply, keyed by the string form of their callbackId. It is
      * written on io threads and removed from when the reply is parsed.
@@ -86,6 +85,7 @@ public class JsBridge {
             while (scanner.hasNext()) {
                 sb.append(scanner.next());
             }
+            scanner.close();
 
             jsCode = sb.toString();
         }
@@ -117,13 +117,14 @@ public class JsBridge {
 
     private void setReady() {
         // The status must be COMPLETED before draining so that callJsOnUIThread dispatches the
-        // queued messages instead of queueing them again.
-        status = COMPLETED;
+        // queued messages instead of queueing them again. It is set under the lock that guards the
+        // queue, so a message is either queued before the drain or sent directly.
         log("JsBridge is completed.");
 
         log("JsBridge call lazy function.");
 
         synchronized (this) {
+            status = COMPLETED;
             while (!mLazyList.isEmpty()) {
                 callJsOnUIThread(mLazyList.remove());
             }
@@ -273,17 +274,25 @@ public class JsBridge {
             return;
         }
         if (status != COMPLETED) {
-            log("JsBridge is not complete. add json = " + json + " to lazy list.");
             synchronized (this) {
-                mLazyList.add(json);
+                // Read again under the lock: setReady may have drained the queue meanwhile.
+                if (this.status != COMPLETED) {
+                    log("JsBridge is not complete. add json = " + json + " to lazy list.");
+                    mLazyList.add(json);
+                    return;
+                }
             }
-            return;
         }
         main.execute(() -> {
             log("JsBridge send json to Js. json = " + json);
+            // A detach before this task ran leaves no web view, and the message is dropped.
+            IWebView webView = mWebView;
+            if (webView == null) {
+                return;
+            }
             // The JSON object text is passed directly as the argument of the injected script's
             // handler.
-            mWebView.evaluateJavascript("WebViewJavascriptBridge._handleMessageFromJava(" + json + ")");
+            webView.evaluateJavascript("WebViewJavascriptBridge._handleMessageFromJava(" + json + ")");
         });
     }
 
