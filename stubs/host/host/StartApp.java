@@ -18,6 +18,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -44,13 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StartApp {
 
     public static void main(String[] args) throws Exception {
-        ApiServer server = ApiServer.start();
-        Result result;
-        try {
-            result = new JUnitCore().run(Run.class);
-        } finally {
-            server.stop();
-        }
+        Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("[host] failed: " + failure.getTrace());
         }
@@ -72,6 +68,18 @@ public final class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @Config(shadows = PrintingWebView.class)
     public static class Run {
+        private ApiServer server;
+
+        /** The API stand-in starts inside Robolectric's sandbox, as in the tests, so its TLS uses the same providers. */
+        @Before
+        public void startServer() throws Exception {
+            server = ApiServer.start();
+        }
+
+        @After
+        public void stopServer() {
+            server.stop();
+        }
 
         @Test
         public void start() throws Exception {

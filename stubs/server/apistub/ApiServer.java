@@ -1,4 +1,5 @@
-// Stand-in for the app's API server: logins, points and signed requests on 127.0.0.1:80, config and ads from api-data.json.
+// Stand-in for the app's API server: logins, points and signed requests over HTTPS on 127.0.0.1:443 (certificate for
+// api.example in api-stub.p12, which the tests and the start command also trust), config and ads from api-data.json.
 package apistub;
 
 import com.google.gson.Gson;
@@ -6,7 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +17,8 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -24,13 +28,15 @@ import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ApiServer {
     static final String SECRET = "YOUR_HTTP_SECRET";
     /** Result codes; 1 is OK. */
     static final int OK = 1, BAD_SIGN = 2, BAD_PARAM = 3, NO_POINTS = 4, NOT_FOUND = 404, BAD_TOKEN = 10000;
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final JsonObject data;
     /** token -> deviceId */
     private final Map<String, String> tokens = new HashMap<>();
@@ -44,15 +50,16 @@ public final class ApiServer {
             }
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        server = bind(new InetSocketAddress("127.0.0.1", 80));
+        server = bind(new InetSocketAddress("127.0.0.1", 443));
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
     }
 
     /** Binds, waiting up to 5 s for a server that was just stopped to let go of the port. */
-    private static HttpServer bind(InetSocketAddress address) throws IOException {
+    private static HttpsServer bind(InetSocketAddress address) throws IOException {
         for (int i = 0; ; i++) {
             try {
-                return HttpServer.create(address, 0);
+                return HttpsServer.create(address, 0);
             } catch (BindException e) {
                 if (i == 50) {
                     throw e;
@@ -63,6 +70,25 @@ public final class ApiServer {
                     throw e;
                 }
             }
+        }
+    }
+
+    /** TLS with the key and certificate in api-stub.p12. */
+    private static SSLContext tls() throws IOException {
+        char[] password = "apistub".toCharArray();
+        try (InputStream in = ApiServer.class.getClassLoader().getResourceAsStream("apistub/api-stub.p12")) {
+            if (in == null) {
+                throw new IOException("apistub/api-stub.p12 not on the class path");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -78,7 +104,7 @@ public final class ApiServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("API stand-in on http://127.0.0.1:80");
+        System.out.println("API stand-in on https://127.0.0.1:443");
     }
 
     private void handle(HttpExchange ex) throws IOException {

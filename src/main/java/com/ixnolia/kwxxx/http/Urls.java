@@ -9,7 +9,7 @@ public class Urls {
      * 获取网络请求域名
      */
     public static String getBaseUrl() {
-        return "http://api.example";
+        return "https://api.example";
     }
 
     public static String getSecret() {

@@ -137,7 +137,7 @@ class ApiLayerTest {
         var sent: Request? = null
         val client = Clients.newDefaultBuilder().addNetworkInterceptor { sent = it.request(); it.proceed(it.request()) }.build()
         UserStore.store.user = User(UserStore.user.uuid, "tok")
-        client.newCall(Request.Builder().url("http://api.example/a%20b?y=a%2Bb&x=1&x=2").build()).execute().close()
+        client.newCall(Request.Builder().url(Urls.getBaseUrl() + "/a%20b?y=a%2Bb&x=1&x=2").build()).execute().close()
         val url = sent!!.url()
         assertEquals("ios190718", sent!!.header("ski"))
         for (name in listOf("token", "appv", "timestamp", "os", "sign")) assertNotNull(name, url.queryParameter(name))
