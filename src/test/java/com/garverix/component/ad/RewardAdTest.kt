@@ -14,6 +14,7 @@ import com.ixnolia.kwxxx.game.functions.PlayRewardVideoFunction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,12 +78,16 @@ class RewardAdTest {
             override fun onFail(bean: RewardAdBean, code: Int, message: String?) { results += "fail $code" }
             override fun onClose(bean: RewardAdBean) { results += "close" }
         }
-        fun bean(slot: String) = RewardAdBean().apply { adName = "toutiao_sdk_info"; adSenseId = slot }
-        helper.show(game, bean("945000001"), callback)
-        idleUntil { results.size == 1 }
-        // The SDK refuses a slot without an id, so only a request for this bean's own slot fails.
-        helper.show(game, bean(""), callback)
-        idleUntil { results.size == 2 }
-        assertEquals(listOf("close", "fail 40004"), results)
+        for (name in listOf("toutiao_sdk_info", "baidu_info", "tengxun_info")) {
+            fun bean(slot: String) = RewardAdBean().apply { adName = name; adSenseId = slot }
+            results.clear()
+            helper.show(game, bean("945000001"), callback)
+            idleUntil { results.size == 1 }
+            // The SDK refuses a slot without an id, so only a request for this bean's own slot fails.
+            helper.show(game, bean(""), callback)
+            idleUntil { results.size == 2 }
+            assertEquals(name, "close", results[0])
+            assertTrue(name, results[1].startsWith("fail"))
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.garverix.component.ad.baidu;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
 import com.garverix.component.ad.reward.IRewardAdCallback;
@@ -18,6 +19,7 @@ public class BaiduRewardLoader implements IRewardAdLoader {
      */
     private CallbackAdapter adapter;
     private RewardVideoAd videoAd;
+    private String adSenseId;
 
     @Override
     public String getName() {
@@ -36,7 +38,9 @@ public class BaiduRewardLoader implements IRewardAdLoader {
             return;
         }
 
-        if (videoAd == null) {
+        // The ad is bound to its slot, so a bean naming another adSenseId gets a new one.
+        if (videoAd == null || !TextUtils.equals(adSenseId, ad.adSenseId)) {
+            adSenseId = ad.adSenseId;
             adapter = new CallbackAdapter();
             videoAd = new RewardVideoAd(activity, ad.adSenseId, adapter);
         }

@@ -1,6 +1,7 @@
 package com.garverix.component.ad.tencent;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -17,6 +18,7 @@ public class TencentRewardAdLoader implements IRewardAdLoader {
      */
     private CallbackAdapter adapter;
     private RewardVideoAD videoAd;
+    private String adSenseId;
 
     @Override
     public String getName() {
@@ -38,8 +40,10 @@ public class TencentRewardAdLoader implements IRewardAdLoader {
             return;
         }
 
-        // Created on the first load. Later loads only swap in the new bean and callback.
-        if (videoAd == null) {
+        // Created on the first load, and again for a bean naming another adSenseId. Other loads
+        // only swap in the new bean and callback.
+        if (videoAd == null || !TextUtils.equals(adSenseId, ad.adSenseId)) {
+            adSenseId = ad.adSenseId;
             adapter = new CallbackAdapter(this);
             videoAd = new RewardVideoAD(
                     activity.getApplicationContext(),
