@@ -12,7 +12,7 @@ public class Options {
     /**
      * The WebSettings cache mode.
      */
-    public int loadNoCache = WebSettings.LOAD_NO_CACHE;
+    public int cacheMode = WebSettings.LOAD_NO_CACHE;
     /**
      * Fixed at 100 so the system font size does not scale the page.
      */

@@ -14,8 +14,7 @@ import com.garverix.component.ad.reward.RewardAdBean;
 public class BaiduRewardLoader implements IRewardAdLoader {
 
     /**
-     * One RewardVideoAd and adapter serve all loads. The adSenseId of the first ad is the only one
-     * ever passed to the SDK.
+     * One RewardVideoAd and adapter serve all loads with the same adSenseId.
      */
     private CallbackAdapter adapter;
     private RewardVideoAd videoAd;

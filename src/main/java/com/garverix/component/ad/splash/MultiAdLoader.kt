@@ -53,8 +53,8 @@ open class MultiAdLoader(private val list: List<ISplashAdLoader>) : ISplashAdLoa
         loader?.pause(activity, ad)
     }
 
-    override fun countdown(num: Int) {
-        loader?.countdown(num)
+    override fun countdown(second: Int) {
+        loader?.countdown(second)
     }
 
     override fun finish(activity: Activity, ad: SplashAdBean) {

@@ -130,7 +130,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
     }
 
     inner class AdCallback : ISplashAdCallback {
-        override fun onFail(loader: ISplashAdLoader?, bean: SplashAdBean, code: Int, mes: String?) {
+        override fun onFail(loader: ISplashAdLoader?, bean: SplashAdBean, code: Int, message: String?) {
             if (finish) {
                 return
             }
@@ -141,7 +141,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             if (this@SplashAdHelper::countdownRunnable.isInitialized) {
                 handler.removeCallbacks(countdownRunnable)
             }
-            callback?.onFail(bean, code, mes)
+            callback?.onFail(bean, code, message)
         }
 
         override fun onLoadSuccess(loader: ISplashAdLoader, bean: SplashAdBean) {

@@ -13,8 +13,7 @@ import com.garverix.component.ad.reward.RewardAdBean;
 public class TencentRewardAdLoader implements IRewardAdLoader {
 
     /**
-     * One RewardVideoAD and adapter serve all loads. The adSenseId of the first ad is the only one
-     * ever passed to the SDK.
+     * One RewardVideoAD and adapter serve all loads with the same adSenseId.
      */
     private CallbackAdapter adapter;
     private RewardVideoAD videoAd;

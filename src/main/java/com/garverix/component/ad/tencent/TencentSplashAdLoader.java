@@ -64,7 +64,7 @@ public class TencentSplashAdLoader implements ISplashAdLoader {
                     }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
                     }
 
                     @Override

@@ -52,12 +52,11 @@ object TtAdHelper {
         if (TextUtils.isEmpty(appId)) {
             return 0
         }
-        var appName: String
         val info = context.applicationInfo
         val res = info.labelRes
         // labelRes of 0 means the label is a literal string in nonLocalizedLabel, not a string
         // resource.
-        appName = if (res == 0) {
+        val appName = if (res == 0) {
             info.nonLocalizedLabel.toString()
         } else {
             context.getString(res)

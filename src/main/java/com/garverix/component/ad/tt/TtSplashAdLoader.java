@@ -40,7 +40,7 @@ public class TtSplashAdLoader implements ISplashAdLoader {
                 .inflate(R.layout.ad_splash_skip_textview, group, false);
 
         // Requests an image sized to the full screen in pixels, e.g. 1080 x 2340.
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
         final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ad.adSenseId)
@@ -49,7 +49,7 @@ public class TtSplashAdLoader implements ISplashAdLoader {
                 .build();
         // Failures use code -4 for the SDK timeout (5000 ms, passed as the last argument) and -1
         // for a null ad.
-        ttan.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (finish) {

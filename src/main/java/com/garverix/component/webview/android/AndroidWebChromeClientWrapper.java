@@ -50,7 +50,7 @@ class AndroidWebChromeClientWrapper extends WebChromeClient {
         return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
-    public void addWebViewClient(IWebChromeClient client) {
+    public void addWebChromeClient(IWebChromeClient client) {
         mList.add(client);
     }
 

@@ -79,7 +79,7 @@ public class AndroidWebView implements IWebView {
         settings.setJavaScriptEnabled(options.javaScriptEnabled);
 
         settings.setDomStorageEnabled(options.domStorageEnabled);
-        settings.setCacheMode(options.loadNoCache);
+        settings.setCacheMode(options.cacheMode);
 
         Log.e("TextZoom", settings.getTextZoom() + "");
         settings.setTextZoom(options.textZoom);
@@ -232,7 +232,7 @@ public class AndroidWebView implements IWebView {
     @Override
     public void addWebChromeClient(IWebChromeClient client) {
         initClient();
-        mWebChromeClient.addWebViewClient(client);
+        mWebChromeClient.addWebChromeClient(client);
     }
 
     @Override

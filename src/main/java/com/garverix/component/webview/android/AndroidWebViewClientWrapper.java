@@ -38,7 +38,6 @@ class AndroidWebViewClientWrapper extends WebViewClient {
                 if (((AndroidClient) client).shouldOverrideUrlLoading(view, url)) {
                     return true;
                 }
-                continue;
             } else {
                 if (client.shouldOverrideUrlLoading(mView, url)) {
                     return true;
