@@ -37,8 +37,7 @@ fun String?.base64Encode(charset: Charset = Charsets.UTF_8): String {
 
 fun String?.base64Decode(charset: Charset = Charsets.UTF_8): String {
     if (this.isNullOrEmpty()) return ""
-    val decode = Base64.decode(this.toByteArray(charset), Base64.NO_WRAP)
-    return String(decode, charset)
+    return String(Base64.decode(this.toByteArray(charset), Base64.NO_WRAP), charset)
 }
 
 fun String?.md5(charset: Charset = Charsets.UTF_8): String {

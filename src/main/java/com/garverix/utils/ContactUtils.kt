@@ -11,7 +11,7 @@ import org.json.JSONObject
  * a null cursor gives an empty array.
  */
 fun Context.getContacts(): JSONArray {
-    val qp = contentResolver.query(
+    val phoneCursor = contentResolver.query(
         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
         arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER),
         null, null, null
@@ -19,24 +19,24 @@ fun Context.getContacts(): JSONArray {
 
     var name: String?
     var number: String?
-    var obj: JSONObject
+    var contact: JSONObject
     val array = JSONArray()
-    qp?.use { cursor ->
+    phoneCursor?.use { cursor ->
         while (cursor.moveToNext()) {
             // Indexes follow the projection order: 0 is name, 1 is number.
             name = cursor.getString(0)
             number = cursor.getString(1)
 
-            obj = JSONObject()
+            contact = JSONObject()
             try {
-                obj.put("mobile", number)
-                obj.put("name", name)
+                contact.put("mobile", number)
+                contact.put("name", name)
             } catch (e: JSONException) {
                 // A row that fails to serialise is skipped rather than aborting the list.
                 continue
             }
 
-            array.put(obj)
+            array.put(contact)
         }
     }
     return array

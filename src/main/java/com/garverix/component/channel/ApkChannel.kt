@@ -20,22 +20,22 @@ internal class ApkChannel(
      */
     override fun getChannel(context: Context): String {
         val sourceDir = context.applicationInfo.sourceDir
-        var ret: String? = null
-        val file = "META-INF/$prefix"
+        var entryName: String? = null
+        val entryPrefix = "META-INF/$prefix"
         ZipFile(sourceDir).use {
             val entries = it.entries()
             while (entries.hasMoreElements()) {
                 val entry = entries.nextElement()
                 val name = entry.name
-                if (name.startsWith(file)) {
-                    ret = name
+                if (name.startsWith(entryPrefix)) {
+                    entryName = name
                     break
                 }
             }
         }
         // A matching entry without '_' returns "" with no fallback. Only a missing entry defers to
         // the next channel.
-        return ret?.substringAfter('_', "")
+        return entryName?.substringAfter('_', "")
                 ?: channel.getChannel(context)
     }
 }

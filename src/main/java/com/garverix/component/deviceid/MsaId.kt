@@ -20,7 +20,7 @@ internal class MsaId(private val next:Id):Id {
      * caller must not wait, 3 the caller settled the id, so a late callback leaves it.
      */
     @Volatile
-    private var callThread = 0
+    private var handshakeState = 0
 
     override fun getId(context:Context): String {
         // Only a non-empty id short-circuits. Otherwise the SDK is initialised again.
@@ -34,7 +34,7 @@ internal class MsaId(private val next:Id):Id {
         // against the wait below.
         val errorCode = MdidSdkHelper.InitSdk(context, true, IIdentifierListener { _, supplier: IdSupplier? ->
             synchronized(handlerLock) {
-                if (callThread == 3) {
+                if (handshakeState == 3) {
                     return@synchronized
                 }
                 if (supplier != null && supplier.isSupported) {
@@ -43,23 +43,23 @@ internal class MsaId(private val next:Id):Id {
                 }else {
                     this.id = next.getId(context)
                 }
-                if (callThread == 1) {
+                if (handshakeState == 1) {
                     handlerLock.notify()
                 }else {
-                    callThread = 2
+                    handshakeState = 2
                 }
             }
         })
         // Only this return code makes the caller wait, for at most 5000 ms, for the callback.
         if (errorCode == 1008614) {
             synchronized(handlerLock) {
-                if (callThread != 2) {
-                    callThread = 1
+                if (handshakeState != 2) {
+                    handshakeState = 1
                     try {
                         handlerLock.wait(5000L)
                     }catch (e:InterruptedException) {
-                        if (callThread == 1) {
-                            callThread = 0
+                        if (handshakeState == 1) {
+                            handshakeState = 0
                         }
                         Log.e("aaa", "getId:等待超时")
                     }
@@ -68,7 +68,7 @@ internal class MsaId(private val next:Id):Id {
         }
         // Covers other return codes, or a wait that ended before the callback set an id.
         return synchronized(handlerLock) {
-            callThread = 3
+            handshakeState = 3
             if (this.id.isNullOrEmpty()) {
                 this.id = next.getId(context)
             }

@@ -3,7 +3,6 @@ package com.garverix.component.http;
 import com.garverix.component.http.https.QkX509TrustManager;
 import com.garverix.component.http.https.SSLSocketFactoryCompat;
 
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import me.quarevan.android.spi.ServiceLoader;
@@ -77,9 +76,7 @@ public final class HttpHelper {
                                       Class<? extends okhttp3.Interceptor> interceptorClass) {
         // Each implementation is added in the loader's order. If none are found, the builder is
         // left unchanged.
-        Iterator<? extends okhttp3.Interceptor> iterator = ServiceLoader.load(interceptorClass).iterator();
-        while (iterator.hasNext()) {
-            okhttp3.Interceptor interceptor = iterator.next();
+        for (okhttp3.Interceptor interceptor : ServiceLoader.load(interceptorClass)) {
             builder.addInterceptor(interceptor);
         }
     }
@@ -92,9 +89,7 @@ public final class HttpHelper {
      */
     public static void addNetWorkInterceptor(OkHttpClient.Builder builder,
                                              Class<? extends okhttp3.Interceptor> interceptorClass) {
-        Iterator<? extends okhttp3.Interceptor> iterator = ServiceLoader.load(interceptorClass).iterator();
-        while (iterator.hasNext()) {
-            okhttp3.Interceptor interceptor = iterator.next();
+        for (okhttp3.Interceptor interceptor : ServiceLoader.load(interceptorClass)) {
             builder.addNetworkInterceptor(interceptor);
         }
     }

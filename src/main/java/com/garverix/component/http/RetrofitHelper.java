@@ -1,7 +1,5 @@
 package com.garverix.component.http;
 
-import java.util.Iterator;
-
 import me.quarevan.android.spi.ServiceLoader;
 
 import retrofit2.CallAdapter;
@@ -24,9 +22,7 @@ public class RetrofitHelper {
                                          Class<? extends Converter.Factory> factoryClass) {
         // Retrofit asks converter factories in the order they were added and uses the first that
         // handles a type, so loader order decides which one wins.
-        Iterator<? extends Converter.Factory> iterator = ServiceLoader.load(factoryClass).iterator();
-        while (iterator.hasNext()) {
-            Converter.Factory factory = iterator.next();
+        for (Converter.Factory factory : ServiceLoader.load(factoryClass)) {
             builder.addConverterFactory(factory);
         }
     }
@@ -41,9 +37,7 @@ public class RetrofitHelper {
     public static void addCallAdapter(Retrofit.Builder builder,
                                       Class<? extends CallAdapter.Factory> factoryClass) {
         // Call adapter factories are also tried in the order added, and the first match wins.
-        Iterator<? extends CallAdapter.Factory> iterator = ServiceLoader.load(factoryClass).iterator();
-        while (iterator.hasNext()) {
-            CallAdapter.Factory factory = iterator.next();
+        for (CallAdapter.Factory factory : ServiceLoader.load(factoryClass)) {
             builder.addCallAdapterFactory(factory);
         }
     }

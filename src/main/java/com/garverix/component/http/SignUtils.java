@@ -85,10 +85,9 @@ public class SignUtils {
         try {
             // HMAC-SHA1 over UTF-8 bytes. The 20-byte digest becomes 28 Base64 characters with no
             // line breaks. The Mac goes back to the cache only on success.
-            byte[] doFinal = mac.doFinal(data.getBytes(CHARSET));
+            byte[] digest = mac.doFinal(data.getBytes(CHARSET));
             recycleMac(mac);
-            byte[] encode = Base64.encode(doFinal, Base64.NO_WRAP);
-            return new String(encode, CHARSET);
+            return new String(Base64.encode(digest, Base64.NO_WRAP), CHARSET);
         } catch (Exception e) {
             return null;
         }

@@ -60,31 +60,30 @@ abstract class TypeInterceptor<T : Any?> : Interceptor {
                         val c = find0(clz, parametrizedSuperclass, typeParamName)
                                 ?: return null
                         matcher = Matcher(c)
-                        cache[clz] = matcher!!
+                        cache[clz] = matcher
                     }
                 }
                 return matcher
             }
 
-            fun find0(obj: Class<*>, parametrizedSuperclass: Class<*>, typeParamName: String): Class<*>? {
-                var value = parametrizedSuperclass
-                var s = typeParamName
+            fun find0(clz: Class<*>, parametrizedSuperclass: Class<*>, typeParamName: String): Class<*>? {
+                var parametrizedClass = parametrizedSuperclass
+                var typeVariableName = typeParamName
                 while (true) {
-                    var c: Class<*> = obj
+                    var c: Class<*> = clz
                     //找到第一个参数化类为Interceptor<T>.
-                    while (c.superclass != value) {
-                        // Reaching the top of the hierarchy means obj does not extend value.
+                    while (c.superclass != parametrizedClass) {
+                        // Reaching the top of the hierarchy means clz does not extend parametrizedClass.
                         c = c.superclass ?: return null
                     }
                     // Look for which type variable from Interceptor the Interceptor subclass
                     // declares.
-                    c.genericSuperclass
-                    var param = -1
+                    var paramIndex = -1
                     val allTypeVariables = c.superclass!!.typeParameters
                     val count = allTypeVariables.size
                     for (i in 0 until count) {
-                        if (s == allTypeVariables[i].name) {
-                            param = i
+                        if (typeVariableName == allTypeVariables[i].name) {
+                            paramIndex = i
                             break
                         }
                     }
@@ -92,7 +91,7 @@ abstract class TypeInterceptor<T : Any?> : Interceptor {
                     // every non-null value.
                     val interceptorType = c.genericSuperclass as? ParameterizedType ?: return Any::class.java
                     // Finds the actual type used for T.
-                    var actualType: Type = interceptorType.actualTypeArguments[param]
+                    var actualType: Type = interceptorType.actualTypeArguments[paramIndex]
                     // Type arguments are erased at runtime, so List<String> is checked as List.
                     if (actualType is ParameterizedType) {
                         actualType = actualType.rawType
@@ -119,9 +118,9 @@ abstract class TypeInterceptor<T : Any?> : Interceptor {
                             return Any::class.java
                         }
                         // 在声明该类型变量的父类中继续查找
-                        value = genericDeclaration
-                        s = variable.name
-                        if (!value.isAssignableFrom(obj)) {
+                        parametrizedClass = genericDeclaration
+                        typeVariableName = variable.name
+                        if (!parametrizedClass.isAssignableFrom(clz)) {
                             return Any::class.java
                         }
                         continue

@@ -68,9 +68,8 @@ class CoreApplication : Application() {
         } else {
             ServiceLoader.load(ChildProcessActivityLifecycle::class.java)
         }
-        // Each loaded implementation must also implement ActivityLifecycleCallbacks, or the cast
-        // throws. Registration goes through the override below.
-        list.forEach { registerActivityLifecycleCallbacks(it as ActivityLifecycleCallbacks) }
+        // Registration goes through the override below.
+        list.forEach { registerActivityLifecycleCallbacks(it) }
     }
 
     // Application.ActivityLifecycleCallbacks

@@ -14,8 +14,8 @@ import java.io.IOException;
 
 public class Util {
     public static File saveImageToFile(Context context, byte[] data) {
-        Bitmap mSrcBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return saveImageToFile(context, mSrcBitmap);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        return saveImageToFile(context, bitmap);
     }
 
     /**
@@ -23,21 +23,20 @@ public class Util {
      * when the file cannot be opened or written.
      */
     public static File saveImageToFile(Context context, Bitmap bitmap) {
-        File file = null;
-        String str = Environment.getExternalStoragePublicDirectory(
+        String picturesDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsoluteFile()
                 + "";
-        File path = new File(str, "qktx");
+        File path = new File(picturesDir, "qktx");
         if (!path.exists()) {
             path.mkdirs();
         }
-        file = new File(path, "share.jpg");
-        FileOutputStream fTemp = null;
+        File file = new File(path, "share.jpg");
+        FileOutputStream out = null;
         try {
-            fTemp = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fTemp);
-            fTemp.flush();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             file = null;
@@ -45,9 +44,9 @@ public class Util {
             e.printStackTrace();
             file = null;
         } finally {
-            if (fTemp != null) {
+            if (out != null) {
                 try {
-                    fTemp.close();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
