@@ -1,6 +1,7 @@
 package com.garverix.utils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedList
@@ -40,10 +41,50 @@ class DateUtils {
         @JvmStatic
         fun getCurrentDate(format: String): String {
             val df = get(format)
-            val date = df.format(Date())
+            val formatted = df.format(Date())
             // Returned only after formatting finishes, so no two threads use one instance at once.
             recycle(format, df)
-            return date
+            return formatted
         }
     }
+}
+
+/**
+ * Falls back to the current time if parse returns null.
+ */
+fun String.toDate(format: String): Date {
+    val df = DateUtils.get(format)
+    val date = df.parse(this)
+    DateUtils.recycle(format, df)
+    return date ?: Date()
+}
+
+fun Date.format(format: String): String {
+    val df = DateUtils.get(format)
+    val formatted = df.format(this)
+    DateUtils.recycle(format, df)
+    return formatted
+}
+
+/**
+ * The receiver is epoch milliseconds.
+ */
+fun Long.dateFormat(format: String) = Date(this).format(format)
+
+fun Date.getYear(date: Date): Int = Calendar.getInstance().run {
+    time = this@getYear
+    get(Calendar.YEAR)
+}
+
+/**
+ * Calendar.MONTH is zero-based, so adding 1 gives 1–12, e.g. March is 3.
+ */
+fun Date.getMonth(date: Date): Int = Calendar.getInstance().run {
+    time = this@getMonth
+    get(Calendar.MONTH) + 1
+}
+
+fun Date.getDay(date: Date): Int = Calendar.getInstance().run {
+    time = this@getDay
+    get(Calendar.DAY_OF_MONTH)
 }

@@ -1,6 +1,14 @@
 package com.garverix.utils
 
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Build
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.net.InetAddress
 import java.net.NetworkInterface
@@ -50,13 +58,12 @@ class DeviceUtils{
         @JvmStatic
         val localMacAddressFromIp: String
             get() {
-                var mac_s = ""
+                var macAddress = ""
                 try {
-                    var mac: ByteArray? = null
                     // Any failure here is swallowed and the result stays empty: no matching
                     // address, no interface found, or an interface with no hardware address.
-                    val ne = NetworkInterface.getByInetAddress(localIpAddress)
-                    mac = ne.hardwareAddress
+                    val networkInterface = NetworkInterface.getByInetAddress(localIpAddress)
+                    val mac = networkInterface.hardwareAddress
                     val sb = StringBuilder()
                     for (i in mac!!.indices) {
                         if (i != 0) {
@@ -64,15 +71,15 @@ class DeviceUtils{
                         }
                         // Masking with 0xFF turns a signed byte into 0..255 before hex conversion,
                         // so byte -1 gives "ff" rather than "ffffffff".
-                        var s = Integer.toHexString(mac[i].toInt() and 0xFF)
+                        val hex = Integer.toHexString(mac[i].toInt() and 0xFF)
                         // Pads one-digit values so every octet has two characters, e.g. 0x0A
                         // becomes "0a"; uppercase() later makes it "0A".
-                        sb.append(if (s.length == 1) 0.toString() + s else s)
+                        sb.append(if (hex.length == 1) "0" + hex else hex)
                     }
-                    mac_s = sb.toString()
+                    macAddress = sb.toString()
                 } catch (e: Exception) {
                 }
-                return mac_s.uppercase()
+                return macAddress.uppercase()
             }
 
         @JvmStatic
@@ -112,4 +119,125 @@ class DeviceUtils{
             }
 
     }
+}
+
+fun Context.getAndroidId():String{
+    // A missing setting becomes an empty string, never null.
+    return Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)?: ""
+}
+
+@SuppressLint("MissingPermission")
+fun Context.getDeviceId(): String{
+    // On Q and later, or without READ_PHONE_STATE, the telephony call is skipped and the result is
+    // an empty string.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
+            this,
+            Manifest.permission.READ_PHONE_STATE
+        ) == PackageManager.PERMISSION_GRANTED) {
+        try{
+            val tm = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            return tm.deviceId?: ""
+        }catch (e: Exception){
+            return ""
+        }
+    } else{
+        //需要Android权限问题触发申请
+        return ""
+    }
+}
+
+@SuppressLint("MissingPermission")
+fun Context.getSerial(): String{
+    if (ContextCompat.checkSelfPermission(
+            this,
+            Manifest.permission.READ_PHONE_STATE
+        ) == PackageManager.PERMISSION_GRANTED) {
+        try {
+            var serial = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Build.getSerial()?: ""
+            } else {
+                Build.SERIAL?: ""
+            }
+            // The platform's "unknown" placeholder is treated as no serial.
+            if("unknown" == serial){
+                return ""
+            }else{
+                return serial
+            }
+        }catch (e: Exception){
+            return ""
+        }
+    }else{
+        //需要Android权限问题触发申请
+        return ""
+    }
+}
+
+@SuppressLint("HardwareIds", "MissingPermission")
+fun Context.getPhoneNumber(): String{
+    if (ContextCompat.checkSelfPermission(
+            this,
+            Manifest.permission.READ_PHONE_STATE
+        ) != PackageManager.PERMISSION_GRANTED
+    ) {
+        //需要Android权限问题触发申请
+        return ""
+    }else{
+        val telephonyManager = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        //电话号码，读不到就算了
+        var phoneNumber = telephonyManager.line1Number?: ""
+        if(phoneNumber.isNullOrEmpty()){
+            return ""
+        }else {
+            //有些手机转入电话号码会有+86，去掉
+            if(phoneNumber.length > 11 && phoneNumber.startsWith("+86")){
+                phoneNumber = phoneNumber.replaceFirst("+86","")
+            }
+            return phoneNumber
+        }
+    }
+}
+
+fun Context.isPad(): Boolean {
+    // Masks out the size bits, so both the large and xlarge sizes count as a pad.
+    return (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+}
+
+fun Context?.getScreenWidth(): Int {
+    // -1 signals a null context, not a real width.
+    if(this == null){
+        return  -1
+    }else{
+        return this.resources.displayMetrics.widthPixels;
+    }
+}
+fun Context?.getScreenHeight(): Int {
+    if(this == null){
+        return  -1
+    }else {
+        return this.resources.displayMetrics.heightPixels;
+    }
+}
+
+//获取屏幕密度Density
+fun Context.getScreenDensity(): Float {
+    return this.resources.displayMetrics.density;
+}
+
+//获取屏幕密度dpi
+fun Context.getDensityDpi(): Int {
+    return this.resources.displayMetrics.densityDpi
+}
+
+
+//获取状态栏高度  StatusBarHeight
+fun Context.getStatusBarHeight(): Int {
+    // Stays -1 when the platform has no status_bar_height dimen.
+    var statusBarHeight = -1
+
+    val resourceId = this.resources.getIdentifier("status_bar_height", "dimen", "android")
+    if (resourceId > 0) {
+        statusBarHeight = this.resources.getDimensionPixelSize(resourceId)
+    }
+    return statusBarHeight
 }

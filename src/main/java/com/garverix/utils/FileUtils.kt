@@ -6,24 +6,24 @@ import java.util.Locale
 
 //根据文件大小 返回相应类型的字符串
 fun File.formatSize() : String{
-    var v = this.length()
+    val size = this.length()
     when {
         // length() gives 0 for a missing file, so that case prints "0.000B" rather than reaching
         // this branch.
-        v < 0 -> return "shouldn't be less than zero!"
+        size < 0 -> return "shouldn't be less than zero!"
         // Steps are powers of 1024, e.g. 1536 bytes gives "1.500KB". The decimal separator follows
         // the default locale.
-        v < 1024 -> return String.format(Locale.getDefault(), "%.3fB", v.toDouble())
-        v < 1048576 -> return String.format(Locale.getDefault(), "%.3fKB", v / 1024.0)
-        v < 1073741824 -> return String.format(
+        size < 1024 -> return String.format(Locale.getDefault(), "%.3fB", size.toDouble())
+        size < 1048576 -> return String.format(Locale.getDefault(), "%.3fKB", size / 1024.0)
+        size < 1073741824 -> return String.format(
             Locale.getDefault(),
             "%.3fMB",
-            v / 1048576.0
+            size / 1048576.0
         )
         else -> return String.format(
             Locale.getDefault(),
             "%.3fGB",
-            v / 1073741824.0
+            size / 1073741824.0
         )
     }
 }
