@@ -108,7 +108,7 @@ class GameActivity : AbsBaseActivity() {
     }
 
     private fun showBannerAd() {
-        val disposable = HttpHelper.api.getBannerAd()
+        HttpHelper.api.getBannerAd()
                 .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
                 .map(DataMapFunction())
                 .subscribe(BiConsumer { ad: BannerAdBean?, e: Throwable? ->
@@ -131,8 +131,7 @@ class GameActivity : AbsBaseActivity() {
                             onBannerError()
                         }
                     })
-                })
-        disposable.isDisposed
+                }).isDisposed
     }
 
     /**

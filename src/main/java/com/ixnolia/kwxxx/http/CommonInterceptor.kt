@@ -17,10 +17,9 @@ class CommonInterceptor : QzNetworkInterceptor {
         }
         val request = chain.request()
         val builder = request.newBuilder()
-        var url = request.url()
         // The token goes in the query string. addQueryParameter appends, so an existing token
         // parameter would remain.
-        url = url.newBuilder().addQueryParameter("token", token).build()
+        val url = request.url().newBuilder().addQueryParameter("token", token).build()
         builder.url(url)
         return chain.proceed(builder.build())
     }

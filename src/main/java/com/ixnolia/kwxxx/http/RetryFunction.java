@@ -26,19 +26,19 @@ public class RetryFunction implements Function<Flowable<Throwable>, Publisher<?>
             }
         }).scan(new BiFunction<Integer, Integer, Integer>() {
             @Override
-            public Integer apply(Integer t1, Integer t2) throws Exception {
-                if (t1 < 5) {
-                    return t1 + t2;
+            public Integer apply(Integer seconds, Integer increment) throws Exception {
+                if (seconds < 5) {
+                    return seconds + increment;
                 }
 
                 return 5;
             }
         }).flatMapSingle(new Function<Integer, SingleSource<?>>() {
             @Override
-            public SingleSource<?> apply(Integer integer) throws Exception {
+            public SingleSource<?> apply(Integer seconds) throws Exception {
                 // Each retry runs after its timer fires. No branch ever ends the stream, so errors
                 // are retried forever and never reach the subscriber.
-                return Single.timer(integer, TimeUnit.SECONDS);
+                return Single.timer(seconds, TimeUnit.SECONDS);
             }
         });
     }

@@ -9,7 +9,6 @@ class AppVersionTextProvider : TextProvider {
 
     override fun get(key: Any): String {
         // Read from the context on every call. Nothing is cached.
-        val context = ContextProvider.getContext()
-        return getVersionName(context)
+        return getVersionName(ContextProvider.getContext())
     }
 }

@@ -74,20 +74,20 @@ class RoundRectFrameLayout : FrameLayout {
     }
 
     override fun draw(canvas: Canvas) {
-        val sc: Int
+        val saveCount: Int
         // DST_OUT erases pixels of the current layer, so the content needs its own offscreen
         // layer; otherwise the cut would go through to whatever lies below. The overload without
         // flags exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            sc = canvas.saveLayer(
-                0.toFloat(), 0.toFloat(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            saveCount = canvas.saveLayer(
+                0f, 0f,
                 width.toFloat(),
                 height.toFloat(),
                 if (isInEditMode) Paint() else null
             )
         } else {
-            sc = canvas.saveLayer(
-                0.toFloat(), 0.toFloat(),
+            saveCount = canvas.saveLayer(
+                0f, 0f,
                 width.toFloat(),
                 height.toFloat(),
                 if (isInEditMode) Paint() else null,
@@ -101,7 +101,7 @@ class RoundRectFrameLayout : FrameLayout {
         drawRoundRect(canvas)
         drawStroke(canvas)
 
-        canvas.restoreToCount(sc)
+        canvas.restoreToCount(saveCount)
     }
 
     private fun drawRoundRect(canvas: Canvas) {
@@ -215,16 +215,16 @@ class RoundRectFrameLayout : FrameLayout {
 
     // Draws a straight edge, then either an inset arc or, when the stroke is wider than the radius, a straight corner.
     private fun appendLineAndArc(
-        path: Path, strokeWidth: Float, toLineX: Float, toLineY: Float, radius: Float,
+        path: Path, halfStrokeWidth: Float, toLineX: Float, toLineY: Float, radius: Float,
         arcRectTopLeftX: Float, arcRectTopLeftY: Float, startAngle: Float, rLineX: Float, rLineY: Float
     ) {
         path.lineTo(toLineX, toLineY)
         if (radius > 0) {
-            // strokeWidth holds half the stroke width, so the arc is kept only while that half is
-            // below the radius; otherwise a straight segment of length radius reaches the corner.
-            if (strokeWidth < radius) {
+            // The arc is kept only while half the stroke width is below the radius; otherwise a
+            // straight segment of length radius reaches the corner.
+            if (halfStrokeWidth < radius) {
                 val d = radius * 2
-                val w = strokeWidth * 2
+                val w = halfStrokeWidth * 2
                 mOvalRectF.set(arcRectTopLeftX, arcRectTopLeftY, arcRectTopLeftX + d - w, arcRectTopLeftY + d - w)
                 path.arcTo(mOvalRectF, startAngle, 90.0f)
             } else {

@@ -9,7 +9,6 @@ import com.garverix.utils.GsonUtils
 import com.ixnolia.kwxxx.http.BizHttpException
 import com.ixnolia.kwxxx.http.DataMapFunction
 import com.ixnolia.kwxxx.http.HttpHelper
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 
 class AddPacketFunction : Function {
@@ -39,22 +38,19 @@ class AddPacketFunction : Function {
         } catch (ex: Exception) {
             return DEFAULT_ERROR
         }
-        val disposable: Disposable = HttpHelper.api
+        HttpHelper.api
             .addPacket(points)
             .map(DataMapFunction())
-            .subscribe(BiConsumer { o, throwable ->
-                // A business error with code -100 still counts as success
+            .subscribe(BiConsumer { _, throwable ->
+                // A business error for an OK answer with no data still counts as success
                 if (throwable == null ||
-                    (throwable is BizHttpException && throwable.code() == -100)
+                    (throwable is BizHttpException && throwable.code() == BizHttpException.ERROR_CODE_NULL_DATA)
                 ) {
                     context.sendResponseToJs(callbackId, DEFAULT_SUCCESS)
                 } else {
                     context.sendResponseToJs(callbackId, DEFAULT_ERROR)
                 }
-            })
-        if (!disposable.isDisposed) {
-
-        }
+            }).isDisposed
         return null
     }
 }

@@ -16,7 +16,6 @@ import com.ixnolia.kwxxx.config.ConfigStore
 import com.ixnolia.kwxxx.http.BizHttpException
 import com.ixnolia.kwxxx.http.DataMapFunction
 import com.ixnolia.kwxxx.http.HttpHelper
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 
 class DrawMoneyFunction : Function {
@@ -40,60 +39,57 @@ class DrawMoneyFunction : Function {
         data: JsonElement,
         callbackId: String
     ): JsonElement? {
-        val ac = context.activity ?: return DEFAULT_ERROR
+        val activity = context.activity ?: return DEFAULT_ERROR
 
         PlatformConfig.setWeixin(ConfigStore.config.wxPayConfig.appKey, ConfigStore.config.wxPayConfig.appSecret)
-        val u = UMShareAPI.get(context.context)
+        val shareApi = UMShareAPI.get(context.context)
         val config = UMShareConfig()
         config.isNeedAuthOnGetUserInfo(true)
-        u.setShareConfig(config)
+        shareApi.setShareConfig(config)
         // Authorize via WeChat, then request the cash-out with the user's openid and unionid
-        u.getPlatformInfo(ac, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-            override fun onStart(share_media: SHARE_MEDIA) {
+        shareApi.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+            override fun onStart(media: SHARE_MEDIA) {
 
             }
 
             override fun onComplete(
-                share_media: SHARE_MEDIA,
-                i: Int,
+                media: SHARE_MEDIA,
+                action: Int,
                 map: MutableMap<String, String>?
             ) {
                 if (map == null) {
                     context.sendResponseToJs(callbackId, DEFAULT_ERROR)
                     return
                 }
-                val openid = map!!.get("openid")
-                val unionid = map!!.get("unionid")
+                val openid = map.get("openid")
+                val unionid = map.get("unionid")
                 if (!TextUtils.isEmpty(openid) && !TextUtils.isEmpty(unionid)) {
-                    val disposable: Disposable = HttpHelper.api.takeCash(openid!!,unionid!!)
+                    HttpHelper.api.takeCash(openid, unionid)
                         .map(DataMapFunction())
-                        .subscribe(BiConsumer { o, throwable ->
-                            // A business error with code -100 still counts as success
+                        .subscribe(BiConsumer { _, throwable ->
+                            // A business error for an OK answer with no data still counts as success
                             if (throwable == null ||
-                                (throwable is BizHttpException && throwable.code() == -100)
+                                (throwable is BizHttpException && throwable.code() == BizHttpException.ERROR_CODE_NULL_DATA)
                             ) {
                                 context.sendResponseToJs(callbackId, DEFAULT_SUCCESS)
                             } else {
                                 context.sendResponseToJs(callbackId, DEFAULT_ERROR)
                             }
-                        })
-                    if (!disposable.isDisposed) {
-
-                    }
+                        }).isDisposed
                     return
                 }
                 context.sendResponseToJs(callbackId, DEFAULT_ERROR)
             }
 
             override fun onError(
-                share_media: SHARE_MEDIA,
-                i: Int,
+                media: SHARE_MEDIA,
+                action: Int,
                 throwable: Throwable
             ) {
                 context.sendResponseToJs(callbackId, DEFAULT_ERROR)
             }
 
-            override fun onCancel(share_media: SHARE_MEDIA, i: Int) {
+            override fun onCancel(media: SHARE_MEDIA, action: Int) {
                 context.sendResponseToJs(callbackId, DEFAULT_ERROR)
             }
 

@@ -7,7 +7,6 @@ import com.garverix.component.webview.jsbridge.Function
 import com.garverix.component.webview.jsbridge.JsBridgeContext
 import com.ixnolia.kwxxx.http.DataMapFunction
 import com.ixnolia.kwxxx.http.HttpHelper
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 
 class GetPacketInfoFunction : Function {
@@ -28,22 +27,18 @@ class GetPacketInfoFunction : Function {
         data: JsonElement,
         callbackId: String
     ): JsonElement?{
-        val disposable: Disposable = HttpHelper.api
+        HttpHelper.api
             .getPacket()
             .map(DataMapFunction())
-            .subscribe(BiConsumer { integer, throwable ->
+            .subscribe(BiConsumer { points, throwable ->
                 if (throwable == null) {
                     val result = JsonObject()
-                    result.addProperty("points", integer)
+                    result.addProperty("points", points)
                     context.sendResponseToJs(callbackId, result)
                 } else {
                     context.sendResponseToJs(callbackId, DEFAULT_ERROR)
                 }
-            })
-
-        if (!disposable.isDisposed) {
-
-        }
+            }).isDisposed
         return null
     }
 

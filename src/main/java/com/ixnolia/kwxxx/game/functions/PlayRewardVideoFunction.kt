@@ -11,7 +11,6 @@ import com.garverix.component.webview.jsbridge.JsBridgeContext
 import com.garverix.utils.GsonUtils
 import com.ixnolia.kwxxx.http.DataMapFunction
 import com.ixnolia.kwxxx.http.HttpHelper
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 
 class PlayRewardVideoFunction : Function {
@@ -36,12 +35,12 @@ class PlayRewardVideoFunction : Function {
         data: JsonElement,
         callbackId: String
     ): JsonElement? {
-        val ac = context.activity ?: return DEFAULT_ERROR
-        val disposable: Disposable = HttpHelper.api.getRewardAd()
+        val activity = context.activity ?: return DEFAULT_ERROR
+        HttpHelper.api.getRewardAd()
             .map(DataMapFunction())
             .subscribe(BiConsumer { bean, throwable ->
                 if (bean != null) {
-                    helper.show(ac, bean, object: Callback() {
+                    helper.show(activity, bean, object: Callback() {
                         override fun onFail(bean: RewardAdBean, code: Int, message: String?) {
                             context.sendResponseToJs(callbackId, DEFAULT_ERROR)
                         }
@@ -54,10 +53,7 @@ class PlayRewardVideoFunction : Function {
                 } else {
                     context.sendResponseToJs(callbackId, DEFAULT_ERROR)
                 }
-            })
-        if (!disposable.isDisposed) {
-
-        }
+            }).isDisposed
         return null
     }
 }
