@@ -124,23 +124,23 @@ public final class ApiServer {
 
     private synchronized JsonObject answer(HttpExchange ex) {
         String path = ex.getRequestURI().getRawPath();
-        Map<String, String> q = new TreeMap<>();
+        Map<String, String> params = new TreeMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String name = eq < 0 ? pair : pair.substring(0, eq);
-                q.put(decode(name), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                params.put(decode(name), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
-        String sign = q.remove("sign");
+        String sign = params.remove("sign");
         String ski = ex.getRequestHeaders().getFirst("ski");
-        if (sign == null || ski == null || !sign.equals(sign(ex.getRequestMethod() + "\n" + path + "\n" + ski + "\n" + join(q)))) {
+        if (sign == null || ski == null || !sign.equals(sign(ex.getRequestMethod() + "\n" + path + "\n" + ski + "\n" + join(params)))) {
             return result(BAD_SIGN, "bad sign", null);
         }
-        String token = q.get("token");
+        String token = params.get("token");
         if ("/login".equals(path)) {
-            String device = q.get("deviceId");
+            String device = params.get("deviceId");
             if (device == null || device.isEmpty()) {
                 return result(BAD_PARAM, "deviceId missing", null);
             }
@@ -157,7 +157,7 @@ public final class ApiServer {
             case "/points/wallet":
                 return result(OK, "ok", new Gson().toJsonTree(points.get(device)));
             case "/points/add": {
-                int add = Integer.parseInt(q.get("point"));
+                int add = Integer.parseInt(params.get("point"));
                 if (add <= 0) {
                     return result(BAD_PARAM, "point must be positive", null);
                 }
@@ -165,7 +165,7 @@ public final class ApiServer {
                 return result(OK, "ok", new Gson().toJsonTree(total));
             }
             case "/points/draw/money": {
-                if (isEmpty(q.get("wxOpenId")) || isEmpty(q.get("wxUnionId"))) {
+                if (isEmpty(params.get("wxOpenId")) || isEmpty(params.get("wxUnionId"))) {
                     return result(BAD_PARAM, "wxOpenId and wxUnionId needed", null);
                 }
                 int paid = points.get(device);
